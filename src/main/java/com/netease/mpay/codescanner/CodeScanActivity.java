@@ -12,18 +12,18 @@ import com.netease.mpay.ActivityLauncher;
 import com.netease.mpay.ExceptionLogger;
 import com.netease.mpay.GameStrings;
 import com.netease.mpay.User;
-import com.netease.mpay.data.AccountStore;
-import com.netease.mpay.data.model.UserRecord;
-import com.netease.mpay.flow.AbortResult;
-import com.netease.mpay.flow.BaseArguments;
 import com.netease.mpay.flow.CodeScanArguments;
+import com.netease.mpay.flow.DialogFinishResult;
 import com.netease.mpay.flow.ErrorResult;
-import com.netease.mpay.flow.LoginResult;
-import com.netease.mpay.flow.Result;
+import com.netease.mpay.flow.FlowParams;
+import com.netease.mpay.flow.FlowResult;
+import com.netease.mpay.flow.LoginSuccessResult;
 import com.netease.mpay.flow.ScanLoginArguments;
 import com.netease.mpay.flow.WebPayResult;
 import com.netease.mpay.server.ServerApi;
 import com.netease.mpay.server.response.QrCodeInfo;
+import com.netease.mpay.storage.MpayDatabase;
+import com.netease.mpay.storage.entity.UserRecord;
 import com.netease.mpay.task.QueryOrderTask;
 import com.netease.mpay.task.QueryQrCodeTask;
 import com.netease.mpay.widget.MessageDialog;
@@ -42,7 +42,7 @@ public class CodeScanActivity extends ActivityDelegate {
     CodeScanArguments payData;
 
     private Resources resources;
-    private AccountStore accountStore;
+    private MpayDatabase accountStore;
     private UserRecord loginRecord;
     /**
      * Set by handleScanUrl. The order and activity-result paths cast it to DataIdTarget only after
@@ -89,7 +89,7 @@ public class CodeScanActivity extends ActivityDelegate {
         }
     }
 
-    private void handleLoginSuccess(LoginResult loginResult){
+    private void handleLoginSuccess(LoginSuccessResult loginResult){
         if(payData.scanCallback != null && payData.scanCallback.canLogin()) {
             closeActivity();
             payData.scanCallback.getCallback().onLoginSuccess(new User(loginResult));
@@ -99,8 +99,8 @@ public class CodeScanActivity extends ActivityDelegate {
     }
 
     void launchWebLogin(QrCodeInfo qr){
-        // Request code 1. onActivityResult treats a LoginResult under code 1 as a login success.
-        ActivityLauncher.launch(activity, ActivityLauncher.Target.ScanCodeLoginActivity, new ScanLoginArguments(new BaseArguments.Common(payData.getGameId(), "webLogin", payData.getLaunchConfig()), payData.extra, qr), null, 1);
+        // Request code 1. onActivityResult treats a LoginSuccessResult under code 1 as a login success.
+        ActivityLauncher.launch(activity, ActivityLauncher.Target.ScanCodeLoginActivity, new ScanLoginArguments(new FlowParams.Common(payData.getGameId(), "webLogin", payData.getOptions()), payData.extra, qr), null, 1);
     }
 
     void fetchOrder(String uid, String dataId){
@@ -181,21 +181,21 @@ public class CodeScanActivity extends ActivityDelegate {
      */
     private void closeActivity(){
         activity.finish();
-        UserRecord loginRecordNow = accountStore.getUsers().getByKey("login");
-        if(loginRecord != null && loginRecord.hasLoggedIn
+        UserRecord loginRecordNow = accountStore.getUserStore().find("login");
+        if(loginRecord != null && loginRecord.loggedIn
                 && (loginRecordNow == null || (loginRecordNow.token != null && !loginRecordNow.token.equals(loginRecord.token)))){
             payData.loginListener.onLogout(loginRecord.uid);
         }
     }
 
     @Override
-    protected BaseArguments parseArguments(Intent intent) {
+    protected FlowParams parseArguments(Intent intent) {
         payData = new CodeScanArguments(intent);
         return payData;
     }
 
     @Override
-    public void onActivityResult(int sqe, int resultCode, Intent data, Result result) {
+    public void onActivityResult(int sqe, int resultCode, Intent data, FlowResult result) {
         super.onActivityResult(sqe, resultCode, data, result);
         // An error with a message shows a dialog, and confirming it cancels. An empty message
         // falls through to the checks below and ends in finishWithCancel.
@@ -204,7 +204,7 @@ public class CodeScanActivity extends ActivityDelegate {
                 showErrorDialog(((ErrorResult)result).message);
                 return;
             }
-        }else if(result instanceof AbortResult){
+        }else if(result instanceof DialogFinishResult){
             finishWithCancel();
             return;
         }
@@ -213,8 +213,8 @@ public class CodeScanActivity extends ActivityDelegate {
         // for the scanned uid and data_id.
         if(3 == sqe && result instanceof WebPayResult && payData.finishListener != null && currentTarget instanceof DataIdTarget){
             fetchOrder(((DataIdTarget)currentTarget).uid, ((DataIdTarget)currentTarget).dataId);
-        }else if(1 == sqe && null != result && result instanceof LoginResult){
-            handleLoginSuccess((LoginResult)result);
+        }else if(1 == sqe && null != result && result instanceof LoginSuccessResult){
+            handleLoginSuccess((LoginSuccessResult)result);
         }else {
             finishWithCancel();
         }
@@ -223,16 +223,16 @@ public class CodeScanActivity extends ActivityDelegate {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both the code and the game id are required. Without them an AbortResult is delivered
+        // Both the code and the game id are required. Without them a DialogFinishResult is delivered
         // before any other field is set.
         if(TextUtils.isEmpty(payData.code) || payData.getGameId() == null){
-            new AbortResult().deliver(activity);
+            new DialogFinishResult().deliver(activity);
             return;
         }
         resources = activity.getResources();
-        accountStore = new AccountStore(activity, payData.getGameId());
+        accountStore = new MpayDatabase(activity, payData.getGameId());
         // A snapshot taken before the flow starts, used by closeActivity to detect a logout.
-        loginRecord = accountStore.getUsers().getByKey("login");
+        loginRecord = accountStore.getUserStore().find("login");
         showLayout();
         handleScanUrl(payData.code);
     }

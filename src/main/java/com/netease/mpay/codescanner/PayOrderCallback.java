@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.dodola.rocoo.Hack;
 import com.netease.mpay.ActivityLauncher;
-import com.netease.mpay.data.AccountStore;
-import com.netease.mpay.data.model.UserRecord;
-import com.netease.mpay.flow.BaseArguments;
+import com.netease.mpay.flow.FlowParams;
 import com.netease.mpay.flow.ScanPayArguments;
 import com.netease.mpay.server.response.OrderInfo;
+import com.netease.mpay.storage.MpayDatabase;
+import com.netease.mpay.storage.entity.UserRecord;
 import com.netease.mpay.task.common.TaskCallback;
 
 /**
@@ -33,13 +33,13 @@ class PayOrderCallback implements TaskCallback<OrderInfo> {
 
     @Override
     public void onSuccess(OrderInfo orderInfo) {
-        UserRecord loginRecord = new AccountStore(activity.activity, activity.payData.getGameId()).getUsers().getByUid(((CodeScanActivity.DataIdTarget)activity.currentTarget).uid);
+        UserRecord loginRecord = new MpayDatabase(activity.activity, activity.payData.getGameId()).getUserStore().find(((CodeScanActivity.DataIdTarget)activity.currentTarget).uid);
         // If the order's uid already has a stored token, the order is fetched directly. Otherwise
         // web pay is launched with request code 3, and its WebPayResult leads back to fetchOrder.
         if(loginRecord != null && !TextUtils.isEmpty(loginRecord.token)) {
             activity.fetchOrder(((CodeScanActivity.DataIdTarget)activity.currentTarget).uid, ((CodeScanActivity.DataIdTarget)activity.currentTarget).dataId);
         }else {
-            ActivityLauncher.launch(activity.activity, ActivityLauncher.Target.ScanCodePayActivity, new ScanPayArguments(new BaseArguments.Common(activity.payData.getGameId(), "webPay", activity.payData.getLaunchConfig()), new ScanPayArguments.OrderData(((CodeScanActivity.DataIdTarget) activity.currentTarget).uid, orderInfo)), null, 3);
+            ActivityLauncher.launch(activity.activity, ActivityLauncher.Target.ScanCodePayActivity, new ScanPayArguments(new FlowParams.Common(activity.payData.getGameId(), "webPay", activity.payData.getOptions()), new ScanPayArguments.OrderData(((CodeScanActivity.DataIdTarget) activity.currentTarget).uid, orderInfo)), null, 3);
         }
     }
 }

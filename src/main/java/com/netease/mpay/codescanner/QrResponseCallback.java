@@ -2,7 +2,7 @@ package com.netease.mpay.codescanner;
 
 import com.dodola.rocoo.Hack;
 import com.netease.mpay.ActivityLauncher;
-import com.netease.mpay.flow.BaseArguments;
+import com.netease.mpay.flow.FlowParams;
 import com.netease.mpay.flow.ScanPayArguments;
 import com.netease.mpay.server.response.QrCodeInfo;
 import com.netease.mpay.task.common.TaskCallback;
@@ -33,7 +33,7 @@ class QrResponseCallback implements TaskCallback<QrCodeInfo> {
                 activity.launchWebLogin(qr);
                 break;
             case QRCODE_PAY:
-                ActivityLauncher.launch(activity.activity, ActivityLauncher.Target.ScanCodePayActivity, new ScanPayArguments(new BaseArguments.Common(activity.payData.getGameId(), "webPay", activity.payData.getLaunchConfig()), new ScanPayArguments.QrData(qr)), null, 2);
+                ActivityLauncher.launch(activity.activity, ActivityLauncher.Target.ScanCodePayActivity, new ScanPayArguments(new FlowParams.Common(activity.payData.getGameId(), "webPay", activity.payData.getOptions()), new ScanPayArguments.QrData(qr)), null, 2);
                 break;
         }
     }

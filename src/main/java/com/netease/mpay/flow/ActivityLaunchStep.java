@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.dodola.rocoo.Hack;
-import com.netease.mpay.ActivityRouter;
-import com.netease.mpay.DebugLog;
+import com.netease.mpay.ActivityLauncher;
+import com.netease.mpay.ExceptionLogger;
 
 public class ActivityLaunchStep extends FlowParams {
 
     public boolean fromApi;
-    public ActivityRouter.Target activityClass;
+    public ActivityLauncher.Target activityClass;
     /**
      * Only the second constructor sets this. A step rebuilt from an Intent has it null, so
      * toBundle must not be called on one.
@@ -24,14 +24,14 @@ public class ActivityLaunchStep extends FlowParams {
         try {
             // The target is stored as its enum ordinal. Reordering Target changes what a stored
             // value means. An out-of-range index falls back to LoginActivity.
-            activityClass = ActivityRouter.Target.values()[getInt(intent, ExtraKey.REAL_ACTIVITY_CLASS)];
+            activityClass = ActivityLauncher.Target.values()[getInt(intent, ExtraKey.REAL_ACTIVITY_CLASS)];
         } catch (Exception e) {
-            DebugLog.logException(e);
-            activityClass = ActivityRouter.Target.LoginActivity;
+            ExceptionLogger.log(e);
+            activityClass = ActivityLauncher.Target.LoginActivity;
         }
     }
 
-    public ActivityLaunchStep(Common from, boolean fromApi, ActivityRouter.Target destination, FlowParams sourceStep){
+    public ActivityLaunchStep(Common from, boolean fromApi, ActivityLauncher.Target destination, FlowParams sourceStep){
         super(from);
         this.fromApi = fromApi;
         this.activityClass = destination;

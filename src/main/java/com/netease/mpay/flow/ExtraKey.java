@@ -1,0 +1,59 @@
+package com.netease.mpay.flow;
+
+/**
+ * The keys under which the flow's arguments and results travel in an Intent.
+ */
+public enum ExtraKey {
+    GAME_ID,
+    FLOW,
+    OPTIONS,
+    AUTH_CALLBACK_ID,
+    BACKGROUND_AUTH_CALLBACK_ID,
+    ENTER_GAME_LOGIN_CALLBACK,
+    PAY_CALLBACK_ID,
+    SCAN_CALLBACK_ID,
+    FINISH_LISTENER_ID,
+    LOGIN_LISTENER_ID,
+    UID,
+    USERNAME,
+    CLIENT_USERNAME,
+    TOKEN,
+    CLIENT_TOKEN,
+    LOGIN_TYPE,
+    LOGIN_CHANNEL,
+    FROM,
+    FROM_API,
+    IS_LOGIN,
+    IS_BIND,
+    TRY_TOKEN_IF_FAILED,
+    SELECT_NEW_ACCOUNT,
+    IS_DIRECT_LOGIN,
+    IS_SWITCH_ACCOUNT,
+    IS_SCAN_CODE_OTHER_LOGIN,
+    FORCE_SET_PASS,
+    FORCE_SMS,
+    PREFER_SMS,
+    REGISTED,
+    MOBILE_LOGIN_FROM,
+    PREFER_ACCOUNT,
+    REASON,
+    LOGIN_LOAD_ACTION,
+    PAY_URL,
+    REAL_ACTIVITY_CLASS,
+    CODE,
+    EXTRA,
+    QR_UUID,
+    QR_TYPE,
+    ORDER_ID,
+    RESULT_MESSAGE,
+    RESULT_PAY_INTERNAL_RESULT,
+    RESULT_PAY_NEXT_STAGE,
+    RESULT_PAY_PREPAY_ORDER_ID,
+    RESULT_PAY_PREPAY_ECARD_TICKET,
+    RESULT_PAY_TRACK_PATH,
+    RESULT_PAY_REDIRECT_DESTINATION;
+
+    public String getKey() {
+        return "mpay_" + name().toLowerCase();
+    }
+}
