@@ -31,7 +31,11 @@ public class ImageCache {
                 if (!file.exists()) {
                     download(url, file);
                 }
-                return decode(file, width, height);
+                Bitmap bitmap = decode(file, width, height);
+                if (bitmap == null) {
+                    file.delete();
+                }
+                return bitmap;
             } catch (IOException e) {
                 ExceptionLogger.log(e);
                 return null;
@@ -44,7 +48,7 @@ public class ImageCache {
                 throw new IOException(url + ": HTTP " + connection.getResponseCode());
             }
             file.getParentFile().mkdirs();
-            File part = new File(file.getPath() + ".part");
+            File part = File.createTempFile("download", null, file.getParentFile());
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
