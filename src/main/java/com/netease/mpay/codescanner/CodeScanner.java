@@ -1,6 +1,7 @@
 package com.netease.mpay.codescanner;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -10,7 +11,9 @@ import com.netease.mpay.PaymentCallback;
 import com.netease.mpay.PaymentResult;
 import com.netease.mpay.User;
 import com.netease.mpay.flow.CodeScanArguments;
+import com.netease.mpay.flow.DialogFinishResult;
 import com.netease.mpay.flow.FlowParams;
+import com.netease.mpay.flow.FlowResult;
 
 /**
  * The game's entry to the scan flow. scan runs CodeScanActivity for a scanned code and tells the
@@ -29,11 +32,12 @@ public class CodeScanner {
     /** The game's current account was logged out during the flow: the result carries its uid. */
     public static final int LOGOUT = 8;
 
-    private static final int REQUEST_CODE = 1;
+    private static final int REQUEST_CODE = 1010;
 
     private final Activity activity;
     private final String gameId;
     private final Bundle options;
+    private Relay relay;
 
     public CodeScanner(Activity activity, String gameId, Bundle options) {
         this.activity = activity;
@@ -49,10 +53,20 @@ public class CodeScanner {
      *                together; a code that leads to another ends as CANCEL
      */
     public void scan(String code, String extra, int accepts, PaymentCallback callback) {
-        Relay relay = new Relay(accepts, new HandlerCallback(this, new Handler(), callback));
+        relay = new Relay(accepts, new HandlerCallback(this, new Handler(), callback));
         ActivityLauncher.launch(activity, ActivityLauncher.Target.CodeScanActivity,
                 new CodeScanArguments(new FlowParams.Common(gameId, "codeScan", options), code, extra, relay, relay, relay),
                 null, REQUEST_CODE);
+    }
+
+    /**
+     * To be called from the game activity's onActivityResult: a scan that could not start (no code
+     * or no game id) ends as CANCEL.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE && FlowResult.fromActivityResult(resultCode, data) instanceof DialogFinishResult) {
+            relay.onFinish();
+        }
     }
 
     /**

@@ -14,8 +14,6 @@ import com.netease.mpay.MpayActivity;
 import com.netease.mpay.PaymentResult;
 import com.netease.mpay.R;
 import com.netease.mpay.ScanCodePayActivity;
-import com.netease.mpay.flow.DialogFinishResult;
-import com.netease.mpay.flow.FlowResult;
 import com.netease.mpay.server.LoginServer;
 import com.netease.mpay.storage.MpayDatabase;
 import com.netease.mpay.storage.entity.UserRecord;
@@ -41,6 +39,7 @@ public class CodeScannerTest {
     private final List<Integer> codes = new ArrayList<>();
     private final List<PaymentResult> results = new ArrayList<>();
     private int requestCode;
+    private CodeScanner scanner;
 
     @Before
     public void setUp() throws Exception {
@@ -62,14 +61,15 @@ public class CodeScannerTest {
     private MpayActivity scan(String code, int accepts) {
         codes.clear();
         results.clear();
-        new CodeScanner(game, "g1", null).scan(code, "extra", accepts, (resultCode, result) -> {
+        scanner = new CodeScanner(game, "g1", null);
+        scanner.scan(code, "extra", accepts, (resultCode, result) -> {
             assertSame(Looper.getMainLooper(), Looper.myLooper());
             codes.add(resultCode);
             results.add(result);
         });
         MpayActivity host = follow(game);
         long end = System.currentTimeMillis() + 5000;
-        while (codes.isEmpty() && shadowOf(host).peekNextStartedActivityForResult() == null
+        while (codes.isEmpty() && !host.isFinishing() && shadowOf(host).peekNextStartedActivityForResult() == null
                 && ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -163,7 +163,9 @@ public class CodeScannerTest {
         assertEquals(List.of(CANCEL), codes);
 
         MpayActivity host = scan("", LOGIN);
-        assertTrue(FlowResult.fromActivityResult(shadowOf(host).getResultCode(), shadowOf(host).getResultIntent()) instanceof DialogFinishResult);
+        scanner.onActivityResult(requestCode, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(CANCEL), codes);
 
         scan(base + "qr?uuid=login1", LOGIN).onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

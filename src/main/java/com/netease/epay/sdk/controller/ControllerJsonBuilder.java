@@ -9,101 +9,48 @@ import org.json.JSONObject;
 public class ControllerJsonBuilder {
 
     public static JSONObject getDepositWithdrawJson(int type) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", type);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
+        return json("type", type);
     }
 
     public static JSONObject getResetPwdJson(boolean option, int type) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("option", option);
-            json.put("type", type);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
+        return json("option", option, "type", type);
     }
 
     public static JSONObject getVerifyPwdJson(int type, int step, String lastActivity) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", type);
-            json.put("step", step);
-            json.put("lastActivity", lastActivity);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
+        return json("type", type, "step", step, "lastActivity", lastActivity);
     }
 
     public static JSONObject getSMSJson(String lastActivity) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("lastActivity", lastActivity);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
+        return json("lastActivity", lastActivity);
     }
 
     public static JSONObject getFingerJson(int type, boolean option, String lastActivity) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", type);
-            json.put("option", option);
-            json.put("lastActivity", lastActivity);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
+        return json("type", type, "option", option, "lastActivity", lastActivity);
     }
 
     public static JSONObject getCardJson(boolean option, int type, String cardId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("option", option);
-            json.put("type", type);
-            json.put("cardId", cardId);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
+        return json("option", option, "type", type, "cardId", cardId);
     }
 
     public static JSONObject getCloseRiskJson(int type) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", type);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
+        return json("type", type);
     }
 
     public static JSONObject getFaceJson(String action, String fragmentIndex) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("action", action);
-            json.put("fragmentIndex", fragmentIndex);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json;
+        return json("action", action, "fragmentIndex", fragmentIndex);
     }
 
     public static JSONObject getSetPwdJson(boolean option1, boolean option2, boolean option3, boolean option4, String warning) {
+        return json("option1", option1, "option2", option2, "option3", option3, "option4", option4, "warning", warning);
+    }
+
+    // keysAndValues: a key, then its value, and so on.
+    private static JSONObject json(Object... keysAndValues) {
         JSONObject json = new JSONObject();
         try {
-            json.put("option1", option1);
-            json.put("option2", option2);
-            json.put("option3", option3);
-            json.put("option4", option4);
-            json.put("warning", warning);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
