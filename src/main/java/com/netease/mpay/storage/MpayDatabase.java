@@ -9,6 +9,8 @@ import com.netease.mpay.storage.entity.UserRecord;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * The store of one game: its accounts and its session, kept in the game's own preferences.
  */
@@ -41,8 +43,8 @@ public class MpayDatabase {
             if (saved != null) {
                 return read(saved);
             }
-            for (String name : preferences.getAll().keySet()) {
-                UserRecord r = name.startsWith(USER) ? read(preferences.getString(name, null)) : null;
+            for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+                UserRecord r = entry.getKey().startsWith(USER) ? read((String) entry.getValue()) : null;
                 if (r != null && r.token != null && r.token.equals(key)) {
                     return r;
                 }
