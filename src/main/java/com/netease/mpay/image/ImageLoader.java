@@ -16,7 +16,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows images in ImageViews. It checks the memory cache, then ImageCache.Loader, and loads off
- * the caller's thread on a pool of five threads. Results go back through a Handler.
+ * the caller's thread on a pool of five threads that all loaders share. Results go back through a
+ * Handler.
  */
 public class ImageLoader{
 
@@ -26,7 +27,7 @@ public class ImageLoader{
     private final int width;
     private final int height;
     private String apiKey;
-    private ExecutorService executor;
+    private static final ExecutorService executor= Executors.newFixedThreadPool(5);
     private Handler handler;
 
 	public ImageLoader(Context context, String apiKey, int placeholderResId){
@@ -49,7 +50,6 @@ public class ImageLoader{
         this.context = context;
         this.apiKey= apiKey;
         this.memoryCache= new MemoryCache();
-        this.executor= Executors.newFixedThreadPool(5);
         // A Handler built with no arguments binds to the constructing thread's Looper. Build this
         // on the thread that owns the views, because results are posted there.
         handler= new Handler();

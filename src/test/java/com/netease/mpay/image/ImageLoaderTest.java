@@ -50,6 +50,24 @@ public class ImageLoaderTest {
         assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
     }
 
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().matches("pool-\\d+-thread-\\d+")).count();
+    }
+
+    @Test public void loadersDroppedOneAfterAnotherDoNotPileUpThreads() throws Exception {
+        server.addFile("/d.png", png(60, 40));
+        long before = poolThreads();
+        for (int i = 0; i < 8; i++) {
+            ImageView view = new ImageView(ctx);
+            new ImageLoader(ctx, "k", PH).display(server.getBaseUrl() + "d.png", view);
+            for (long end = System.currentTimeMillis() + 5000; shownWidth(view) != 60 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(poolThreads() - before <= 5);
+    }
+
     @Test public void secondLoadIsServedFromDiskWhenServerIsGone() {
         String url = server.getBaseUrl() + "b.png";
         server.addFile("/b.png", png(400, 200));
