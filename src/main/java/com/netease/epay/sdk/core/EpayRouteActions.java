@@ -147,6 +147,7 @@ public class EpayRouteActions {
 
 
     public static void exitWalletMode(Context context) {
+        final int bizType = CoreData.bizType;
         // Request code -1 is passed here, outside the positive codes the other entry points use.
         ControllerLauncher.launch(context, ControllerLauncher.buildParams(context), -1, new ControllerCallback() {
             @Override
@@ -157,10 +158,10 @@ public class EpayRouteActions {
                         //在此处清空信息
                         CoreData.bizType = -1;//释放biztype
                         CoreData.isOnWalletMode = false;
-                        // bizType was already reset to -1 above, so the exit event always carries
-                        // -1, not the type that was active before exit.
+                        // The event carries the type that was active before exit; the launch and
+                        // the reset above have released it.
                         EpayEvent exitEvent = new EpayEvent();
-                        exitEvent.biztype = CoreData.bizType;
+                        exitEvent.biztype = bizType;
                         exitEvent.isSucc = data.isSuccess;
                         exitEvent.desp = data.msg;
                         ExitUtil.clearAll(exitEvent);
