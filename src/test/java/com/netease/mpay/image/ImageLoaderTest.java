@@ -37,15 +37,19 @@ public class ImageLoaderTest {
         return ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth();
     }
 
+    private static void awaitWidth(ImageView view, int width) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; shownWidth(view) != width && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test public void displayShowsPlaceholderThenDownloadedBitmap() throws Exception {
         server.addFile("/a.png", png(60, 40));
         ImageView view = new ImageView(ctx);
         new ImageLoader(ctx, "k", PH).display(server.getBaseUrl() + "a.png", view);
         assertEquals(16, shownWidth(view));
-        for (long end = System.currentTimeMillis() + 5000; shownWidth(view) != 60 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitWidth(view, 60);
         assertEquals(60, shownWidth(view));
         assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
     }
@@ -60,10 +64,7 @@ public class ImageLoaderTest {
         for (int i = 0; i < 8; i++) {
             ImageView view = new ImageView(ctx);
             new ImageLoader(ctx, "k", PH).display(server.getBaseUrl() + "d.png", view);
-            for (long end = System.currentTimeMillis() + 5000; shownWidth(view) != 60 && System.currentTimeMillis() < end; ) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            awaitWidth(view, 60);
         }
         assertTrue(poolThreads() - before <= 5);
     }
