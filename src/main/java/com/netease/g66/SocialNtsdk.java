@@ -39,13 +39,13 @@ public class SocialNtsdk implements OnShareEndListener {
     }
 
     public String getSharePlatform(int app_type) {
-        if (app_type == 1) {
+        if (app_type == SOCIAL_YIXIN) {
             return "Yixin";
         }
-        if (app_type == 2) {
+        if (app_type == SOCIAL_SINA_WEIBO) {
             return "Weibo";
         }
-        if (app_type == 3) {
+        if (app_type == SOCIAL_WEIXIN) {
             return "Weixin";
         }
         return null;
@@ -56,23 +56,22 @@ public class SocialNtsdk implements OnShareEndListener {
      */
     public boolean hasShareApp(int app_type) {
         boolean retval = false;
-        if (app_type == 1) {
+        if (app_type == SOCIAL_YIXIN) {
             retval = this.m_has_yixin;
-        } else if (app_type == 3) {
+        } else if (app_type == SOCIAL_WEIXIN) {
             retval = this.m_has_weixin;
-        } else if (app_type == 2) {
+        } else if (app_type == SOCIAL_SINA_WEIBO) {
             retval = this.m_has_weibo;
         }
         return retval;
     }
 
     public boolean shareToFriend(int app_type, String title, String message, String link, String image_path, boolean is_cycle) {
-        final ShareArgs args;
         final String platform = getSharePlatform(app_type);
         if (platform == null) {
             return false;
         }
-        args = new ShareArgs();
+        final ShareArgs args = new ShareArgs();
         args.setValue("title", title);
         args.setValue("text", message);
         if (link != null) {
@@ -94,7 +93,7 @@ public class SocialNtsdk implements OnShareEndListener {
             }
         }
         // Weibo (type 2) never gets the to_blog flag.
-        if (is_cycle && app_type != 2) {
+        if (is_cycle && app_type != SOCIAL_SINA_WEIBO) {
             args.setValue("to_blog", "1");
         }
         // The share runs later on the UI thread, so true means only that it was queued; the
@@ -111,13 +110,12 @@ public class SocialNtsdk implements OnShareEndListener {
     }
 
     public void updateApi(int app_type, String key) {
-        final String mkey = key;
         final String platform = getSharePlatform(app_type);
         if (platform != null) {
             this.m_context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ShareMgr.getInst().updateApi(mkey, platform);
+                    ShareMgr.getInst().updateApi(key, platform);
                 }
             });
         }
@@ -132,9 +130,9 @@ public class SocialNtsdk implements OnShareEndListener {
         if (source != null) {
             int w = source.getWidth();
             int h = source.getHeight();
-            float r = 1280.0f / ((float) Math.max(w, h));
+            float r = MAX_SHARE_SIZE / ((float) Math.max(w, h));
             if (r < 1.0f) {
-                retval = Bitmap.createScaledBitmap(source, (int) (((float) w) * r), (int) (((float) h) * r), false);
+                retval = Bitmap.createScaledBitmap(source, (int) (w * r), (int) (h * r), false);
                 source.recycle();
             }
         }
@@ -150,9 +148,9 @@ public class SocialNtsdk implements OnShareEndListener {
         if (source != null) {
             int w = source.getWidth();
             int h = source.getHeight();
-            float r = 150.0f / ((float) Math.max(w, h));
+            float r = THUMB_SIZE / ((float) Math.max(w, h));
             if (r < 1.0f) {
-                retval = Bitmap.createScaledBitmap(source, (int) (((float) w) * r), (int) (((float) h) * r), true);
+                retval = Bitmap.createScaledBitmap(source, (int) (w * r), (int) (h * r), true);
             }
         }
         return retval;
@@ -161,13 +159,13 @@ public class SocialNtsdk implements OnShareEndListener {
     @Override
     public void onShareEnd(String pf, int result, ShareArgs args) {
         int platform;
-        Log.i("onShareEnd!!!", String.format("platform: %s, result: %d", pf, Integer.valueOf(result)));
+        Log.i("onShareEnd!!!", String.format("platform: %s, result: %d", pf, result));
         if ("Yixin".equals(pf)) {
-            platform = 1;
+            platform = SOCIAL_YIXIN;
         } else if ("Weibo".equals(pf)) {
-            platform = 2;
+            platform = SOCIAL_SINA_WEIBO;
         } else if ("Weixin".equals(pf)) {
-            platform = 3;
+            platform = SOCIAL_WEIXIN;
         } else {
             return;
         }
