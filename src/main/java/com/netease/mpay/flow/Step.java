@@ -15,7 +15,7 @@ public class Step extends FlowResult{
     protected int nextStage;
 
     private Step(int internalResult, int nextStage) {
-        super(1009);
+        super(STEP);
         this.internalResult = internalResult;
         this.nextStage = nextStage;
         // Never runs; only keeps a reference to Hack for the hotfix loader
