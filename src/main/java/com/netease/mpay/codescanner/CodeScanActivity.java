@@ -195,8 +195,8 @@ public class CodeScanActivity extends ActivityDelegate {
     }
 
     @Override
-    public void onActivityResult(int sqe, int resultCode, Intent data, FlowResult result) {
-        super.onActivityResult(sqe, resultCode, data, result);
+    public void onActivityResult(int requestCode, int resultCode, Intent data, FlowResult result) {
+        super.onActivityResult(requestCode, resultCode, data, result);
         // An error with a message shows a dialog, and confirming it cancels. An empty message
         // falls through to the checks below and ends in finishWithCancel.
         if(result instanceof ErrorResult){
@@ -211,9 +211,9 @@ public class CodeScanActivity extends ActivityDelegate {
 
         // Code 3 is the web-pay launch from PayOrderCallback. After payment, the order is fetched
         // for the scanned uid and data_id.
-        if(3 == sqe && result instanceof WebPayResult && payData.finishListener != null && currentTarget instanceof DataIdTarget){
+        if(3 == requestCode && result instanceof WebPayResult && payData.finishListener != null && currentTarget instanceof DataIdTarget){
             fetchOrder(((DataIdTarget)currentTarget).uid, ((DataIdTarget)currentTarget).dataId);
-        }else if(1 == sqe && null != result && result instanceof LoginSuccessResult){
+        }else if(1 == requestCode && result instanceof LoginSuccessResult){
             handleLoginSuccess((LoginSuccessResult)result);
         }else {
             finishWithCancel();
