@@ -23,10 +23,10 @@ public class AccountLoginStep extends FlowParams {
         uid = getString(intent, ExtraKey.UID);
         username = getString(intent, ExtraKey.USERNAME);
         loginType = getInt(intent, ExtraKey.LOGIN_TYPE);
-        long callbackId = -1;
+        long callbackId = getLong(intent, ExtraKey.ENTER_GAME_LOGIN_CALLBACK);
         // -1 means no callback id was written. Otherwise the callback is looked up by id in the
         // shared CallbackHolder.
-        if((callbackId = getLong(intent, ExtraKey.ENTER_GAME_LOGIN_CALLBACK)) != -1){
+        if(callbackId != -1){
             loginCallback = (EnterGameLoginManager.Callback)CallbackHolder.getInstance().enterGameLoginCallbacks.get(callbackId);
         }
     }
