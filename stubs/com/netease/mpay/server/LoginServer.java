@@ -1,5 +1,6 @@
 package com.netease.mpay.server;
 
+import com.netease.mpay.widget.UrlParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,12 +55,7 @@ public class LoginServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
+        Map<String, String> query = UrlParser.parseQuery(new URL(new URL(getBaseUrl()), exchange.getRequestURI().toString()));
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.equals("/qrcode") && qrCodes.containsKey(query.get("uuid"))) {
